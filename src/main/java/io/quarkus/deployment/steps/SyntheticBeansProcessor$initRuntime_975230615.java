@@ -68,6 +68,6 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements io.quarkus
         execution[2] = holder1;
         // Each of these map values is whatever the context holds at that point; a key no earlier
         // step filled comes through as null.
-        holder0.initRuntimeSupplierBeans((java.util.Map<String, Object>) execution[2]);
+        holder0.initRuntimeSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) execution[2]);
     }
 }

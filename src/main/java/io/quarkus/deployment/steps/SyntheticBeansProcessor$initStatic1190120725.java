@@ -32,6 +32,6 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements io.quarkus.
         Map map2 = (java.util.Map) execution[2];
         // Both proxykey71 and proxykey28 have to be set by earlier static steps before this runs,
         // or their bean values are null.
-        holder2.initStaticSupplierBeans((java.util.Map<String, Object>) map2);
+        holder2.initStaticSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) map2);
     }
 }

@@ -1,0 +1,179 @@
+package io.quarkus.runtime.generated;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.OptionalDouble;
+import java.util.OptionalInt;
+import java.util.OptionalLong;
+
+import org.eclipse.microprofile.config.spi.Converter;
+
+import io.quarkus.runtime.LaunchMode;
+import io.quarkus.runtime.annotations.ConfigGroup;
+import io.quarkus.runtime.annotations.ConfigItem;
+import io.quarkus.runtime.annotations.ConfigRoot;
+import io.quarkus.runtime.annotations.ConvertWith;
+import io.quarkus.runtime.configuration.ConfigUtils;
+import io.quarkus.runtime.configuration.HyphenateEnumConverter;
+import io.quarkus.runtime.configuration.QuarkusConfigFactory;
+import io.quarkus.vertx.http.runtime.HttpHostConfigSource;
+import io.smallrye.config.Converters;
+import io.smallrye.config.SmallRyeConfig;
+
+/**
+ * The application's config and one static field per config root that the steps read, each filled from the config
+ * under its root's prefix: item names and defaults, nested groups, Optional, List and maps.
+ */
+public class Config {
+
+    public static io.quarkus.vertx.http.runtime.HttpConfiguration HttpConfiguration_2;
+    public static io.quarkus.vertx.http.runtime.HttpBuildTimeConfig HttpBuildTimeConfig;
+    public static io.quarkus.runtime.ThreadPoolConfig ThreadPoolConfig;
+    public static io.quarkus.runtime.shutdown.ShutdownConfig ShutdownConfig;
+    public static io.quarkus.runtime.LiveReloadConfig LiveReloadConfig_2;
+    public static io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig OpenApiRuntimeConfig;
+
+    private static SmallRyeConfig config;
+
+    /** Builds and registers the config, then reads the roots. */
+    public static void readConfig() {
+        config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
+                .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100))
+                .build();
+        QuarkusConfigFactory.setConfig(config);
+        HttpConfiguration_2 = root(io.quarkus.vertx.http.runtime.HttpConfiguration.class);
+        HttpBuildTimeConfig = root(io.quarkus.vertx.http.runtime.HttpBuildTimeConfig.class);
+        ThreadPoolConfig = root(io.quarkus.runtime.ThreadPoolConfig.class);
+        ShutdownConfig = root(io.quarkus.runtime.shutdown.ShutdownConfig.class);
+        LiveReloadConfig_2 = root(io.quarkus.runtime.LiveReloadConfig.class);
+        OpenApiRuntimeConfig = root(io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig.class);
+    }
+
+    static <T> T root(Class<T> type) {
+        ConfigRoot root = type.getAnnotation(ConfigRoot.class);
+        String name = root.name();
+        if (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME)) {
+            name = hyphenate(type.getSimpleName().replaceFirst("(Runtime|BuildTime)?(Config|Configuration)$", ""));
+        }
+        return group(type, root.prefix() + "." + name);
+    }
+
+    private static <T> T group(Class<T> type, String prefix) {
+        try {
+            java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            T group = constructor.newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                ConfigItem item = field.getAnnotation(ConfigItem.class);
+                String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
+                String key = name.equals(ConfigItem.PARENT) ? prefix
+                        : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
+                                : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
+                Object value = value(field.getGenericType(), key, item == null ? ConfigItem.NO_DEFAULT : item.defaultValue(),
+                        field.getAnnotation(ConvertWith.class));
+                if (value != null) {
+                    field.set(group, value);
+                }
+            }
+            return group;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot read config group " + type.getName() + " under " + prefix, e);
+        }
+    }
+
+    private static Object value(Type type, String key, String defaultValue, ConvertWith convertWith) throws ReflectiveOperationException {
+        Class<?> raw = raw(type);
+        if (raw.isAnnotationPresent(ConfigGroup.class)) {
+            return group(raw, key);
+        }
+        if (raw == Map.class) {
+            return map(argument(type, 1), key);
+        }
+        if (raw == OptionalInt.class || raw == OptionalLong.class || raw == OptionalDouble.class) {
+            Class<?> boxed = raw == OptionalInt.class ? Integer.class : raw == OptionalLong.class ? Long.class : Double.class;
+            Optional<?> value = config.getOptionalValue(key, converter(boxed, convertWith));
+            return raw == OptionalInt.class ? value.map(v -> OptionalInt.of((Integer) v)).orElse(OptionalInt.empty())
+                    : raw == OptionalLong.class ? value.map(v -> OptionalLong.of((Long) v)).orElse(OptionalLong.empty())
+                            : value.map(v -> OptionalDouble.of((Double) v)).orElse(OptionalDouble.empty());
+        }
+        Converter<?> converter = converter(type, convertWith);
+        Optional<?> value = config.getOptionalValue(key, converter);
+        if (value.isPresent()) {
+            return value.get();
+        }
+        if (!defaultValue.equals(ConfigItem.NO_DEFAULT)) {
+            return converter.convert(defaultValue);
+        }
+        return raw == Optional.class ? Optional.empty() : raw == List.class ? new ArrayList<>() : null;
+    }
+
+    /** A map's keys are the next name segment after its key, quoted or not. */
+    private static Map<String, Object> map(Type valueType, String key) throws ReflectiveOperationException {
+        Map<String, Object> map = new HashMap<>();
+        String start = key + ".";
+        for (String property : config.getPropertyNames()) {
+            if (!property.startsWith(start)) {
+                continue;
+            }
+            String rest = property.substring(start.length());
+            String name = rest.startsWith("\"") ? rest.substring(0, rest.indexOf('"', 1) + 1) : rest.split("\\.", 2)[0];
+            boolean leaf = !raw(valueType).isAnnotationPresent(ConfigGroup.class) && raw(valueType) != Map.class;
+            if (!map.containsKey(unquote(name)) && (!leaf || rest.equals(name))) {
+                map.put(unquote(name), value(valueType, start + name, ConfigItem.NO_DEFAULT, null));
+            }
+        }
+        return map;
+    }
+
+    private static String unquote(String name) {
+        return name.startsWith("\"") ? name.substring(1, name.length() - 1) : name;
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static Converter<?> converter(Type type, ConvertWith convertWith) throws ReflectiveOperationException {
+        Class raw = raw(type);
+        if (raw == Optional.class) {
+            return Converters.newOptionalConverter(converter(argument(type, 0), convertWith));
+        }
+        if (raw == List.class) {
+            return Converters.newCollectionConverter(converter(argument(type, 0), convertWith), ArrayList::new);
+        }
+        if (convertWith != null) {
+            return convertWith.value().getDeclaredConstructor().newInstance();
+        }
+        if (raw.isEnum()) {
+            return new HyphenateEnumConverter(raw);
+        }
+        return config.requireConverter(raw.isPrimitive() ? boxed(raw) : raw);
+    }
+
+    private static Class<?> boxed(Class<?> primitive) {
+        return primitive == int.class ? Integer.class : primitive == long.class ? Long.class : primitive == boolean.class ? Boolean.class
+                : primitive == double.class ? Double.class : primitive == float.class ? Float.class : primitive == char.class ? Character.class
+                        : primitive == short.class ? Short.class : Byte.class;
+    }
+
+    private static Class<?> raw(Type type) {
+        return type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
+    }
+
+    private static Type argument(Type type, int index) {
+        return ((ParameterizedType) type).getActualTypeArguments()[index];
+    }
+
+    /** bindAddress becomes bind-address, requestDNSTimeout becomes request-dns-timeout. */
+    static String hyphenate(String name) {
+        return name.replaceAll("([a-z0-9])([A-Z])", "$1-$2").replaceAll("([A-Z])([A-Z][a-z])", "$1-$2").toLowerCase();
+    }
+}

@@ -1,0 +1,6 @@
+package org.kie.kogito.explainability;
+
+public interface PredictionProviderFactory {
+
+    PredictionProvider createPredictionProvider(String serviceUrl);
+}
