@@ -12,6 +12,7 @@ import java.util.Optional;
 import java.util.OptionalDouble;
 import java.util.OptionalInt;
 import java.util.OptionalLong;
+import java.util.Set;
 
 import org.eclipse.microprofile.config.spi.Converter;
 
@@ -29,7 +30,7 @@ import io.smallrye.config.SmallRyeConfig;
 
 /**
  * The application's config and one static field per config root that the steps read, each filled from the config
- * under its root's prefix: item names and defaults, nested groups, Optional, List and maps.
+ * under its root's prefix: item names and defaults, nested groups, Optional, List, Set and maps.
  */
 public class Config {
 
@@ -39,30 +40,47 @@ public class Config {
     public static io.quarkus.runtime.shutdown.ShutdownConfig ShutdownConfig;
     public static io.quarkus.runtime.LiveReloadConfig LiveReloadConfig_2;
     public static io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig OpenApiRuntimeConfig;
+    public static io.quarkus.vertx.core.runtime.config.VertxConfiguration VertxConfiguration;
+    public static io.quarkus.oidc.runtime.OidcConfig OidcConfig;
+    public static io.quarkus.runtime.TlsConfig TlsConfig;
+    public static io.quarkus.resteasy.runtime.ResteasyVertxConfig ResteasyVertxConfig;
+    public static io.quarkus.jackson.runtime.JacksonBuildTimeConfig JacksonBuildTimeConfig;
+    public static io.quarkus.runtime.LocalesBuildTimeConfig LocalesBuildTimeConfig;
+    public static io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig HibernateValidatorBuildTimeConfig;
 
     private static SmallRyeConfig config;
 
-    /** Builds and registers the config, then reads the roots. */
+    /** Builds the config from application.properties, system properties and env, and registers it. */
     public static void readConfig() {
         config = ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
                 .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100))
                 .build();
         QuarkusConfigFactory.setConfig(config);
+    }
+
+    public static void readRoots() {
         HttpConfiguration_2 = root(io.quarkus.vertx.http.runtime.HttpConfiguration.class);
         HttpBuildTimeConfig = root(io.quarkus.vertx.http.runtime.HttpBuildTimeConfig.class);
         ThreadPoolConfig = root(io.quarkus.runtime.ThreadPoolConfig.class);
         ShutdownConfig = root(io.quarkus.runtime.shutdown.ShutdownConfig.class);
         LiveReloadConfig_2 = root(io.quarkus.runtime.LiveReloadConfig.class);
         OpenApiRuntimeConfig = root(io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig.class);
+        VertxConfiguration = root(io.quarkus.vertx.core.runtime.config.VertxConfiguration.class);
+        OidcConfig = root(io.quarkus.oidc.runtime.OidcConfig.class);
+        TlsConfig = root(io.quarkus.runtime.TlsConfig.class);
+        ResteasyVertxConfig = root(io.quarkus.resteasy.runtime.ResteasyVertxConfig.class);
+        JacksonBuildTimeConfig = root(io.quarkus.jackson.runtime.JacksonBuildTimeConfig.class);
+        LocalesBuildTimeConfig = root(io.quarkus.runtime.LocalesBuildTimeConfig.class);
+        HibernateValidatorBuildTimeConfig = root(io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig.class);
     }
 
     static <T> T root(Class<T> type) {
         ConfigRoot root = type.getAnnotation(ConfigRoot.class);
         String name = root.name();
         if (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME)) {
-            name = hyphenate(type.getSimpleName().replaceFirst("(Runtime|BuildTime)?(Config|Configuration)$", ""));
+            name = hyphenate(type.getSimpleName().replaceFirst("(Runtime|RunTime|BuildTime)?(Config|Configuration)$", ""));
         }
-        return group(type, root.prefix() + "." + name);
+        return group(type, name.equals(ConfigItem.PARENT) ? root.prefix() : root.prefix() + "." + name);
     }
 
     private static <T> T group(Class<T> type, String prefix) {
@@ -107,18 +125,16 @@ public class Config {
                     : raw == OptionalLong.class ? value.map(v -> OptionalLong.of((Long) v)).orElse(OptionalLong.empty())
                             : value.map(v -> OptionalDouble.of((Double) v)).orElse(OptionalDouble.empty());
         }
-        Converter<?> converter = converter(type, convertWith);
+        boolean optional = raw == Optional.class;
+        Converter<?> converter = converter(optional ? argument(type, 0) : type, convertWith);
         Optional<?> value = config.getOptionalValue(key, converter);
-        if (value.isPresent()) {
-            return value.get();
+        if (value.isEmpty() && !defaultValue.equals(ConfigItem.NO_DEFAULT)) {
+            value = Optional.ofNullable(converter.convert(defaultValue));
         }
-        if (!defaultValue.equals(ConfigItem.NO_DEFAULT)) {
-            return converter.convert(defaultValue);
-        }
-        return raw == Optional.class ? Optional.empty() : raw == List.class ? new ArrayList<>() : null;
+        return optional ? value : value.isPresent() ? value.get() : raw == List.class ? new ArrayList<>() : raw == Set.class ? new java.util.HashSet<>() : null;
     }
 
-    /** A map's keys are the next name segment after its key, quoted or not. */
+    /** A map's keys are the next name segment after its key, quoted or not; a group's key has names below it. */
     private static Map<String, Object> map(Type valueType, String key) throws ReflectiveOperationException {
         Map<String, Object> map = new HashMap<>();
         String start = key + ".";
@@ -129,7 +145,7 @@ public class Config {
             String rest = property.substring(start.length());
             String name = rest.startsWith("\"") ? rest.substring(0, rest.indexOf('"', 1) + 1) : rest.split("\\.", 2)[0];
             boolean leaf = !raw(valueType).isAnnotationPresent(ConfigGroup.class) && raw(valueType) != Map.class;
-            if (!map.containsKey(unquote(name)) && (!leaf || rest.equals(name))) {
+            if (!map.containsKey(unquote(name)) && leaf == rest.equals(name)) {
                 map.put(unquote(name), value(valueType, start + name, ConfigItem.NO_DEFAULT, null));
             }
         }
@@ -143,19 +159,18 @@ public class Config {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private static Converter<?> converter(Type type, ConvertWith convertWith) throws ReflectiveOperationException {
         Class raw = raw(type);
-        if (raw == Optional.class) {
-            return Converters.newOptionalConverter(converter(argument(type, 0), convertWith));
+        if (raw == List.class || raw == Set.class) {
+            return Converters.newCollectionConverter(converter(argument(type, 0), convertWith),
+                    raw == Set.class ? java.util.HashSet::new : ArrayList::new);
         }
-        if (raw == List.class) {
-            return Converters.newCollectionConverter(converter(argument(type, 0), convertWith), ArrayList::new);
-        }
+        // An empty value counts as none, whatever the converter.
         if (convertWith != null) {
-            return convertWith.value().getDeclaredConstructor().newInstance();
+            return Converters.newEmptyValueConverter(convertWith.value().getDeclaredConstructor().newInstance());
         }
         if (raw.isEnum()) {
-            return new HyphenateEnumConverter(raw);
+            return Converters.newEmptyValueConverter(new HyphenateEnumConverter(raw));
         }
-        return config.requireConverter(raw.isPrimitive() ? boxed(raw) : raw);
+        return Converters.newEmptyValueConverter(config.requireConverter(raw.isPrimitive() ? boxed(raw) : raw));
     }
 
     private static Class<?> boxed(Class<?> primitive) {

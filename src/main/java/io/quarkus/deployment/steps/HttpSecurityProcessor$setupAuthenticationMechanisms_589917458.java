@@ -1,0 +1,20 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.generated.Config;
+import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
+
+public class HttpSecurityProcessor$setupAuthenticationMechanisms_589917458 implements io.quarkus.runtime.StartupTask {
+
+    public void deploy(io.quarkus.runtime.StartupContext startupContext) {
+        startupContext.setCurrentBuildStepName("HttpSecurityProcessor.setupAuthenticationMechanisms");
+        deploy_0(startupContext, new Object[1]);
+    }
+
+    public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
+        HttpSecurityRecorder holder0 = new HttpSecurityRecorder();
+        execution[0] = holder0;
+        startupContext.putValue("proxykey42", holder0.setupBasicAuth(Config.HttpBuildTimeConfig));
+        startupContext.putValue("proxykey24", holder0.authenticationMechanismHandler(Config.HttpBuildTimeConfig.auth.proactive));
+        startupContext.putValue("proxykey37", holder0.permissionCheckHandler());
+    }
+}

@@ -1,0 +1,26 @@
+package io.quarkus.deployment.steps;
+
+import org.jboss.resteasy.core.ResteasyDeploymentImpl;
+import org.jboss.resteasy.spi.ResteasyDeployment;
+
+import io.quarkus.resteasy.common.runtime.QuarkusInjectorFactory;
+import io.quarkus.resteasy.common.runtime.jackson.QuarkusJacksonSerializer;
+import io.quarkus.resteasy.runtime.standalone.ResteasyStandaloneRecorder;
+
+public class ResteasyStandaloneBuildStep$staticInit_1512849870 implements io.quarkus.runtime.StartupTask {
+
+    public void deploy(io.quarkus.runtime.StartupContext startupContext) {
+        startupContext.setCurrentBuildStepName("ResteasyStandaloneBuildStep.staticInit");
+        deploy_0(startupContext, new Object[2]);
+    }
+
+    public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
+        ResteasyDeployment deployment = new ResteasyDeploymentImpl();
+        deployment.setInjectorFactoryClass(QuarkusInjectorFactory.class.getName());
+        deployment.getActualProviderClasses().add(QuarkusJacksonSerializer.class);
+        execution[1] = deployment;
+        ResteasyStandaloneRecorder holder0 = new ResteasyStandaloneRecorder();
+        execution[0] = holder0;
+        holder0.staticInit(deployment, "/");
+    }
+}
