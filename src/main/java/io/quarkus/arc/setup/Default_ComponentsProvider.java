@@ -1,5 +1,7 @@
 package io.quarkus.arc.setup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -28,6 +30,7 @@ import org.eclipse.microprofile.health.HealthCheck;
 import org.eclipse.microprofile.health.Liveness;
 import org.eclipse.microprofile.health.Readiness;
 import org.eclipse.microprofile.health.Startup;
+import org.kie.kogito.explainability.CounterfactualResource_Bean;
 import org.kie.kogito.explainability.PredictionProviderFactoryImpl_Bean;
 import org.kie.kogito.explainability.handlers.CounterfactualExplainerProducer_Bean;
 import org.kie.kogito.explainability.handlers.CounterfactualExplainerProducer_ProducerMethod_produce_Bean;
@@ -40,6 +43,9 @@ import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.impl.CreationalContextImpl;
 import io.quarkus.arc.impl.InjectionPointProvider;
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.jackson.ObjectMapperCustomizer;
+import io.quarkus.jackson.runtime.JacksonConfigSupport;
+import io.quarkus.jackson.runtime.ObjectMapperProducer;
 import io.quarkus.security.identity.CurrentIdentityAssociation;
 import io.quarkus.security.identity.IdentityProvider;
 import io.quarkus.security.identity.IdentityProviderManager;
@@ -69,7 +75,7 @@ import io.smallrye.health.registry.StartupHealthRegistry;
 import io.smallrye.health.registry.WellnessHealthRegistry;
 
 /**
- * The beans of the container: the application's three beans with the explainer they produce and the library beans
+ * The beans of the container: the application's beans, the explainer they produce, the REST resource and the library beans
  * that the HTTP handlers, health, OpenAPI and security look up.
  */
 public class Default_ComponentsProvider implements ComponentsProvider {
@@ -85,13 +91,16 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         LibraryBean threadContext = add(beans, new LibraryBean(Singleton.class, c -> ThreadContext.builder().build(), ThreadContext.class));
         LibraryBean managedExecutor = add(beans, new LibraryBean(Singleton.class, c -> supplied("io_smallrye_context_SmallRyeManagedExecutor"),
                 SmallRyeManagedExecutor.class, org.eclipse.microprofile.context.ManagedExecutor.class));
+        add(beans, new LibraryBean(Singleton.class, c -> new ObjectMapperProducer().objectMapper(Arc.container().select(ObjectMapperCustomizer.class),
+                (JacksonConfigSupport) supplied("io_quarkus_jackson_runtime_JacksonConfigSupport")), ObjectMapper.class));
         LibraryBean configValue = new LibraryBean(Dependent.class,
                 c -> ConfigProducerUtil.getValue(InjectionPointProvider.get(), ConfigProvider.getConfig()), Integer.class, Long.class, Double.class);
 
         PredictionProviderFactoryImpl_Bean factory = new PredictionProviderFactoryImpl_Bean(mutinyVertx, threadContext, managedExecutor);
         CounterfactualExplainerProducer_Bean producer = new CounterfactualExplainerProducer_Bean(configValue, configValue);
         CounterfactualExplainerProducer_ProducerMethod_produce_Bean explainer = new CounterfactualExplainerProducer_ProducerMethod_produce_Bean(producer);
-        beans.addAll(List.<InjectableBean<?>> of(factory, producer, explainer, new CounterfactualExplainerServiceHandler_Bean(explainer, factory, configValue)));
+        CounterfactualExplainerServiceHandler_Bean handler = new CounterfactualExplainerServiceHandler_Bean(explainer, factory, configValue);
+        beans.addAll(List.<InjectableBean<?>> of(factory, producer, explainer, handler, new CounterfactualResource_Bean(handler)));
 
         add(beans, new LibraryBean(Singleton.class, c -> new ShutdownReadinessCheck(), ShutdownReadinessCheck.class, HealthCheck.class)
                 .qualifiedBy(Readiness.Literal.INSTANCE));

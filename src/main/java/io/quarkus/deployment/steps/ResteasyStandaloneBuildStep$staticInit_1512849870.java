@@ -17,6 +17,7 @@ public class ResteasyStandaloneBuildStep$staticInit_1512849870 implements io.qua
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
         ResteasyDeployment deployment = new ResteasyDeploymentImpl();
         deployment.setInjectorFactoryClass(QuarkusInjectorFactory.class.getName());
+        deployment.getActualResourceClasses().add(org.kie.kogito.explainability.CounterfactualResource.class);
         deployment.getActualProviderClasses().add(QuarkusJacksonSerializer.class);
         execution[1] = deployment;
         ResteasyStandaloneRecorder holder0 = new ResteasyStandaloneRecorder();
