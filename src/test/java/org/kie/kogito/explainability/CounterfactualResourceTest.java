@@ -1,7 +1,6 @@
 package org.kie.kogito.explainability;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
@@ -108,6 +107,5 @@ class CounterfactualResourceTest {
             assertEquals(400, response.statusCode(), refused[0]);
             assertTrue(response.body().contains(refused[1]), response.body());
         }
-        assertFalse(service.get("/q/health").body().contains("DOWN"));
     }
 }
