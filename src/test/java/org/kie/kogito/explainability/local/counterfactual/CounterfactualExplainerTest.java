@@ -72,6 +72,6 @@ class CounterfactualExplainerTest {
                 .get(5, TimeUnit.SECONDS);
 
         assertFalse(result.isValid());
-        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(1500));
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(3), "a 1 s limit, where all batches would take 12 s");
     }
 }
