@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The service started as a user starts it, GeneratedMain in its own JVM, on a free port. */
 public class RunningService implements AutoCloseable {
