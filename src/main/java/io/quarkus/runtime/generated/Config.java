@@ -138,13 +138,13 @@ public class Config {
     private static Map<String, Object> map(Type valueType, String key) throws ReflectiveOperationException {
         Map<String, Object> map = new HashMap<>();
         String start = key + ".";
+        boolean leaf = !raw(valueType).isAnnotationPresent(ConfigGroup.class) && raw(valueType) != Map.class;
         for (String property : config.getPropertyNames()) {
             if (!property.startsWith(start)) {
                 continue;
             }
             String rest = property.substring(start.length());
             String name = rest.startsWith("\"") ? rest.substring(0, rest.indexOf('"', 1) + 1) : rest.split("\\.", 2)[0];
-            boolean leaf = !raw(valueType).isAnnotationPresent(ConfigGroup.class) && raw(valueType) != Map.class;
             if (!map.containsKey(unquote(name)) && leaf == rest.equals(name)) {
                 map.put(unquote(name), value(valueType, start + name, ConfigItem.NO_DEFAULT, null));
             }
