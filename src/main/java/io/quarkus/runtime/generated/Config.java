@@ -88,26 +88,51 @@ public class Config {
             java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             T group = constructor.newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                ConfigItem item = field.getAnnotation(ConfigItem.class);
-                String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
-                String key = name.equals(ConfigItem.PARENT) ? prefix
-                        : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
-                                : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
-                Object value = value(field.getGenericType(), key, item == null ? ConfigItem.NO_DEFAULT : item.defaultValue(),
-                        field.getAnnotation(ConvertWith.class));
-                if (value != null) {
-                    field.set(group, value);
+            // A group also takes the items of the classes it extends.
+            for (Class<?> declaring = type; declaring != Object.class; declaring = declaring.getSuperclass()) {
+                for (Field field : declaring.getDeclaredFields()) {
+                    if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    ConfigItem item = field.getAnnotation(ConfigItem.class);
+                    String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
+                    String key = name.equals(ConfigItem.PARENT) ? prefix
+                            : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
+                                    : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
+                    Object value = value(field.getGenericType(), key, item == null ? ConfigItem.NO_DEFAULT : item.defaultValue(),
+                            field.getAnnotation(ConvertWith.class));
+                    if (value instanceof Map && name.equals(ConfigItem.PARENT)) {
+                        // A map under the group's own prefix leaves the group's items out of its keys.
+                        ((Map<?, ?>) value).keySet().removeIf(mapKey -> isItem(type, (String) mapKey));
+                    }
+                    if (value != null) {
+                        field.set(group, value);
+                    }
                 }
             }
             return group;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot read config group " + type.getName() + " under " + prefix, e);
         }
+    }
+
+    /** Whether a group, or a group it holds under its own prefix, has an item of this name. */
+    private static boolean isItem(Class<?> type, String name) {
+        for (Class<?> declaring = type; declaring != Object.class; declaring = declaring.getSuperclass()) {
+            for (Field field : declaring.getDeclaredFields()) {
+                ConfigItem item = field.getAnnotation(ConfigItem.class);
+                if (item == null) {
+                    continue;
+                }
+                if (item.name().equals(ConfigItem.PARENT) ? field.getType().isAnnotationPresent(ConfigGroup.class) && isItem(field.getType(), name)
+                        : name.equals(item.name().equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
+                                : item.name().equals(ConfigItem.ELEMENT_NAME) ? field.getName() : item.name())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Object value(Type type, String key, String defaultValue, ConvertWith convertWith) throws ReflectiveOperationException {
