@@ -10,6 +10,7 @@ import javax.enterprise.context.ApplicationScoped;
 import org.eclipse.microprofile.context.ManagedExecutor;
 import org.eclipse.microprofile.context.ThreadContext;
 
+import io.smallrye.mutiny.Uni;
 import io.vertx.core.json.JsonArray;
 import io.vertx.mutiny.core.Vertx;
 import io.vertx.mutiny.core.buffer.Buffer;
@@ -43,8 +44,9 @@ public class PredictionProviderFactoryImpl implements PredictionProviderFactory 
     @Override
     public PredictionProvider createPredictionProvider(String serviceUrl) {
         return inputs -> {
-            CompletableFuture<HttpResponse<Buffer>> response = client.postAbs(serviceUrl)
-                    .sendJson(new JsonArray(new ArrayList<>(inputs)))
+            // Deferred, so that a serviceUrl that the client cannot take fails the prediction rather than the caller.
+            CompletableFuture<HttpResponse<Buffer>> response = Uni.createFrom().deferred(() -> client.postAbs(serviceUrl)
+                    .sendJson(new JsonArray(new ArrayList<>(inputs))))
                     .subscribeAsCompletionStage();
             return threadContext.withContextCapture(response)
                     .thenApplyAsync(r -> outputs(serviceUrl, r, inputs.size()), managedExecutor);

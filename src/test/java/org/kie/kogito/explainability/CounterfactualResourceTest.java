@@ -84,6 +84,9 @@ class CounterfactualResourceTest {
 
         assertEquals("FAILED", result.get("status"));
         assertTrue(((String) result.get("statusDetails")).contains("Connection refused"), result.toString());
+        Map<String, Object> noScheme = explain("localhost:8081/predict", "{\"approved\": true}", 200);
+        assertEquals("FAILED", noScheme.get("status"));
+        assertTrue(((String) noScheme.get("statusDetails")).contains("Invalid url"), noScheme.toString());
     }
 
     @Test
