@@ -46,6 +46,7 @@ import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.jackson.ObjectMapperCustomizer;
 import io.quarkus.jackson.runtime.JacksonConfigSupport;
 import io.quarkus.jackson.runtime.ObjectMapperProducer;
+import io.quarkus.resteasy.common.runtime.jackson.QuarkusObjectMapperContextResolver;
 import io.quarkus.security.identity.CurrentIdentityAssociation;
 import io.quarkus.security.identity.IdentityProvider;
 import io.quarkus.security.identity.IdentityProviderManager;
@@ -93,6 +94,11 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 SmallRyeManagedExecutor.class, org.eclipse.microprofile.context.ManagedExecutor.class));
         add(beans, new LibraryBean(Singleton.class, c -> new ObjectMapperProducer().objectMapper(Arc.container().select(ObjectMapperCustomizer.class),
                 (JacksonConfigSupport) supplied("io_quarkus_jackson_runtime_JacksonConfigSupport")), ObjectMapper.class));
+        add(beans, new LibraryBean(ApplicationScoped.class, c -> {
+            QuarkusObjectMapperContextResolver resolver = new QuarkusObjectMapperContextResolver();
+            inject(resolver, "objectMapper", Arc.container().instance(ObjectMapper.class).get());
+            return resolver;
+        }, QuarkusObjectMapperContextResolver.class));
         LibraryBean configValue = new LibraryBean(Dependent.class,
                 c -> ConfigProducerUtil.getValue(InjectionPointProvider.get(), ConfigProvider.getConfig()), Integer.class, Long.class, Double.class);
 

@@ -5,6 +5,7 @@ import org.jboss.resteasy.spi.ResteasyDeployment;
 
 import io.quarkus.resteasy.common.runtime.QuarkusInjectorFactory;
 import io.quarkus.resteasy.common.runtime.jackson.QuarkusJacksonSerializer;
+import io.quarkus.resteasy.common.runtime.jackson.QuarkusObjectMapperContextResolver;
 import io.quarkus.resteasy.runtime.standalone.ResteasyStandaloneRecorder;
 
 public class ResteasyStandaloneBuildStep$staticInit_1512849870 implements io.quarkus.runtime.StartupTask {
@@ -19,6 +20,8 @@ public class ResteasyStandaloneBuildStep$staticInit_1512849870 implements io.qua
         deployment.setInjectorFactoryClass(QuarkusInjectorFactory.class.getName());
         deployment.getActualResourceClasses().add(org.kie.kogito.explainability.CounterfactualResource.class);
         deployment.getActualProviderClasses().add(QuarkusJacksonSerializer.class);
+        // Hands the Jackson provider the application's ObjectMapper, built from the quarkus.jackson settings.
+        deployment.getActualProviderClasses().add(QuarkusObjectMapperContextResolver.class);
         execution[1] = deployment;
         ResteasyStandaloneRecorder holder0 = new ResteasyStandaloneRecorder();
         execution[0] = holder0;

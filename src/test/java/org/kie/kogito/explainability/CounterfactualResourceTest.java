@@ -101,6 +101,14 @@ class CounterfactualResourceTest {
     }
 
     @Test
+    void fieldsThatTheRequestDoesNotHaveAreLeftAside() throws Exception {
+        HttpResponse<String> response = service.post("/counterfactuals", "{\"executionId\": \"e\", \"serviceUrl\": \"" + modelUrl
+                + "\", \"inputs\": {\"employed\": false}, \"goals\": {\"approved\": false}, \"modelVersion\": 2}");
+        assertEquals(200, response.statusCode(), response.body());
+        assertTrue(response.body().contains("\"valid\":true"), response.body());
+    }
+
+    @Test
     void requestsThatCannotBeTakenAnswer400WithTheReason() throws Exception {
         for (String[] refused : List.of(new String[] { "{\"serviceUrl\": \"u\", \"goals\": {\"a\": 1}}", "executionId" },
                 new String[] { "{\"executionId\": \"e\", \"goals\": {\"a\": 1}}", "serviceUrl" },
