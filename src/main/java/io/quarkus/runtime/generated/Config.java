@@ -96,10 +96,8 @@ public class Config {
                     }
                     field.setAccessible(true);
                     ConfigItem item = field.getAnnotation(ConfigItem.class);
-                    String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
-                    String key = name.equals(ConfigItem.PARENT) ? prefix
-                            : prefix + "." + (name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
-                                    : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name);
+                    String name = itemName(field);
+                    String key = name.equals(ConfigItem.PARENT) ? prefix : prefix + "." + name;
                     Object value = value(field.getGenericType(), key, item == null ? ConfigItem.NO_DEFAULT : item.defaultValue(),
                             field.getAnnotation(ConvertWith.class));
                     if (value instanceof Map && name.equals(ConfigItem.PARENT)) {
@@ -117,17 +115,20 @@ public class Config {
         }
     }
 
+    /** The name of a field's item under its group's prefix, or PARENT for an item that takes the prefix itself. */
+    private static String itemName(Field field) {
+        ConfigItem item = field.getAnnotation(ConfigItem.class);
+        String name = item == null ? ConfigItem.HYPHENATED_ELEMENT_NAME : item.name();
+        return name.equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName()) : name.equals(ConfigItem.ELEMENT_NAME) ? field.getName() : name;
+    }
+
     /** Whether a group, or a group it holds under its own prefix, has an item of this name. */
     private static boolean isItem(Class<?> type, String name) {
         for (Class<?> declaring = type; declaring != Object.class; declaring = declaring.getSuperclass()) {
             for (Field field : declaring.getDeclaredFields()) {
-                ConfigItem item = field.getAnnotation(ConfigItem.class);
-                if (item == null) {
-                    continue;
-                }
-                if (item.name().equals(ConfigItem.PARENT) ? field.getType().isAnnotationPresent(ConfigGroup.class) && isItem(field.getType(), name)
-                        : name.equals(item.name().equals(ConfigItem.HYPHENATED_ELEMENT_NAME) ? hyphenate(field.getName())
-                                : item.name().equals(ConfigItem.ELEMENT_NAME) ? field.getName() : item.name())) {
+                if (field.isAnnotationPresent(ConfigItem.class) && (itemName(field).equals(ConfigItem.PARENT)
+                        ? field.getType().isAnnotationPresent(ConfigGroup.class) && isItem(field.getType(), name)
+                        : itemName(field).equals(name))) {
                     return true;
                 }
             }
