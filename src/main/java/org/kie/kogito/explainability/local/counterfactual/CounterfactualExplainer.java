@@ -157,10 +157,11 @@ public class CounterfactualExplainer implements LocalExplainer<CounterfactualRes
         }
 
         private Object asInputType(Object original, double value) {
-            if (original instanceof Integer) {
+            if (original instanceof Integer && Math.abs(value) <= Integer.MAX_VALUE) {
                 return (int) Math.round(value);
             }
-            if (original instanceof Long) {
+            // A whole number past the int range stays whole as a long, rather than wrapping around.
+            if (original instanceof Integer || original instanceof Long) {
                 return Math.round(value);
             }
             return value;

@@ -62,6 +62,15 @@ class CounterfactualExplainerTest {
     }
 
     @Test
+    void aWholeNumberInputTakesValuesPastTheIntRangeOfADomain() throws Exception {
+        CounterfactualResult result = new CounterfactualExplainer(10, 0.01)
+                .explainAsync(request(Map.of("score", 350_000_000), Map.of("income", range(3e9, 4e9))), LOAN).get(15, TimeUnit.SECONDS);
+
+        double income = ((Number) result.getInputs().get("income")).doubleValue();
+        assertTrue(income >= 3e9 && income <= 4e9, "income " + income);
+    }
+
+    @Test
     void stopsAtTheTimeLimitWithNoValidCandidate() throws Exception {
         PredictionProvider slow = inputs -> LOAN.predictAsync(inputs).thenApplyAsync(outputs -> outputs,
                 CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS));
