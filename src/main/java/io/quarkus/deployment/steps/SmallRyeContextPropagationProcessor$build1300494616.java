@@ -15,20 +15,16 @@ public class SmallRyeContextPropagationProcessor$build1300494616 implements io.q
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        SmallRyeContextPropagationRecorder holder0 = new SmallRyeContextPropagationRecorder();
-        execution[0] = holder0;
-        Object method = (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey45");
-        java.util.concurrent.ExecutorService service = (java.util.concurrent.ExecutorService) method;
+        SmallRyeContextPropagationRecorder recorder = new SmallRyeContextPropagationRecorder();
+        execution[0] = recorder;
+        java.util.concurrent.ExecutorService service = (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey45");
         ShutdownContext shutdownContext =
                 (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        SmallRyeContextPropagationRecorder contextPropagationRecorder = (SmallRyeContextPropagationRecorder) holder0;
         // configureRuntime gets the shutdown context along with the executor, so this step can
         // register its own cleanup there.
-        contextPropagationRecorder.configureRuntime((java.util.concurrent.ExecutorService) service, (io.quarkus.runtime.ShutdownContext) shutdownContext);
-        method = startupContext.getValue("proxykey45");
-        service = (java.util.concurrent.ExecutorService) method;
+        recorder.configureRuntime(service, shutdownContext);
         // The managed executor saved under proxykey51 is read later by the runtime synthetic-bean
         // step, so this step must finish before that one.
-        startupContext.putValue("proxykey51", contextPropagationRecorder.initializeManagedExecutor((java.util.concurrent.ExecutorService) service));
+        startupContext.putValue("proxykey51", recorder.initializeManagedExecutor(service));
     }
 }

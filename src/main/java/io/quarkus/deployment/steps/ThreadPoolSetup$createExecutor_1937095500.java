@@ -17,8 +17,8 @@ public class ThreadPoolSetup$createExecutor_1937095500 implements io.quarkus.run
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
         execution[1] = io.quarkus.runtime.generated.Config.ThreadPoolConfig;
-        ExecutorRecorder holder0 = new ExecutorRecorder();
-        execution[0] = holder0;
+        ExecutorRecorder recorder = new ExecutorRecorder();
+        execution[0] = recorder;
         ShutdownContext shutdownContext =
                 (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         ThreadPoolConfig threadPoolConfig = (ThreadPoolConfig) execution[1];
@@ -27,6 +27,6 @@ public class ThreadPoolSetup$createExecutor_1937095500 implements io.quarkus.run
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
         // Depends on the thread factory from proxykey17, stored by the Vert.x thread-factory step,
         // and on the context handler from proxykey36; both must be set before this runs.
-        startupContext.putValue("proxykey45", holder0.setupRunTime((ShutdownContext) shutdownContext, (ThreadPoolConfig) threadPoolConfig, launchMode, (java.util.concurrent.ThreadFactory) startupContext.getValue("proxykey17"), (org.jboss.threads.ContextHandler) startupContext.getValue("proxykey36")));
+        startupContext.putValue("proxykey45", recorder.setupRunTime(shutdownContext, threadPoolConfig, launchMode, (java.util.concurrent.ThreadFactory) startupContext.getValue("proxykey17"), (org.jboss.threads.ContextHandler) startupContext.getValue("proxykey36")));
     }
 }

@@ -11,10 +11,10 @@ public class VertxCoreProcessor$createVertxThreadFactory1036986175 implements io
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        VertxCoreRecorder holder0 = new VertxCoreRecorder();
-        execution[0] = holder0;
+        VertxCoreRecorder recorder = new VertxCoreRecorder();
+        execution[0] = recorder;
         // The thread factory stored under proxykey17 feeds ThreadPoolSetup, so this step has to
         // run before it.
-        startupContext.putValue("proxykey17", holder0.createThreadFactory(LaunchMode.valueOf("NORMAL")));
+        startupContext.putValue("proxykey17", recorder.createThreadFactory(LaunchMode.valueOf("NORMAL")));
     }
 }
