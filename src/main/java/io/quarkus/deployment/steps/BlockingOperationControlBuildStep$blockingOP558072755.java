@@ -9,9 +9,9 @@ public class BlockingOperationControlBuildStep$blockingOP558072755 implements io
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
         execution[1] = new io.quarkus.vertx.core.runtime.VertxCoreRecorder();
-        io.quarkus.runtime.BlockingOperationRecorder holder0 = new io.quarkus.runtime.BlockingOperationRecorder();
-        execution[0] = holder0;
+        io.quarkus.runtime.BlockingOperationRecorder recorder = new io.quarkus.runtime.BlockingOperationRecorder();
+        execution[0] = recorder;
         // The Vert.x event loop threads are the IO threads on which blocking work is not allowed.
-        holder0.control(java.util.List.of(((io.quarkus.vertx.core.runtime.VertxCoreRecorder) execution[1]).detector()));
+        recorder.control(java.util.List.of(((io.quarkus.vertx.core.runtime.VertxCoreRecorder) execution[1]).detector()));
     }
 }

@@ -11,11 +11,11 @@ public class HibernateValidatorProcessor$build_1392263102 implements io.quarkus.
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        HibernateValidatorRecorder holder0 = new HibernateValidatorRecorder();
-        execution[0] = holder0;
+        HibernateValidatorRecorder recorder = new HibernateValidatorRecorder();
+        execution[0] = recorder;
         io.quarkus.runtime.ShutdownContext shutdownContext = (io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         // No class carries constraints, so the factory validates nothing of its own.
-        startupContext.putValue("proxykey92", holder0.initializeValidatorFactory(java.util.Set.of(), java.util.Set.of(), false, false, shutdownContext,
+        startupContext.putValue("proxykey92", recorder.initializeValidatorFactory(java.util.Set.of(), java.util.Set.of(), false, false, shutdownContext,
                 Config.LocalesBuildTimeConfig, Config.HibernateValidatorBuildTimeConfig));
     }
 }

@@ -21,8 +21,8 @@ public class HttpSecurityProcessor$initPermissions1211405441 implements io.quark
         policies.put("permit", PermitSecurityPolicy::new);
         policies.put("authenticated", AuthenticatedHttpSecurityPolicy::new);
         execution[1] = policies;
-        HttpSecurityRecorder holder0 = new HttpSecurityRecorder();
-        execution[0] = holder0;
-        startupContext.putValue("proxykey39", holder0.initPermissions(io.quarkus.runtime.generated.Config.HttpBuildTimeConfig, policies));
+        HttpSecurityRecorder recorder = new HttpSecurityRecorder();
+        execution[0] = recorder;
+        startupContext.putValue("proxykey39", recorder.initPermissions(io.quarkus.runtime.generated.Config.HttpBuildTimeConfig, policies));
     }
 }

@@ -11,10 +11,10 @@ public class HttpSecurityProcessor$setupAuthenticationMechanisms_589917458 imple
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        HttpSecurityRecorder holder0 = new HttpSecurityRecorder();
-        execution[0] = holder0;
-        startupContext.putValue("proxykey42", holder0.setupBasicAuth(Config.HttpBuildTimeConfig));
-        startupContext.putValue("proxykey24", holder0.authenticationMechanismHandler(Config.HttpBuildTimeConfig.auth.proactive));
-        startupContext.putValue("proxykey37", holder0.permissionCheckHandler());
+        HttpSecurityRecorder recorder = new HttpSecurityRecorder();
+        execution[0] = recorder;
+        startupContext.putValue("proxykey42", recorder.setupBasicAuth(Config.HttpBuildTimeConfig));
+        startupContext.putValue("proxykey24", recorder.authenticationMechanismHandler(Config.HttpBuildTimeConfig.auth.proactive));
+        startupContext.putValue("proxykey37", recorder.permissionCheckHandler());
     }
 }

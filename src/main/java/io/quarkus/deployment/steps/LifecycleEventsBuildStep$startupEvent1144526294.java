@@ -8,9 +8,9 @@ public class LifecycleEventsBuildStep$startupEvent1144526294 implements io.quark
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.arc.runtime.ArcRecorder holder0 = new io.quarkus.arc.runtime.ArcRecorder();
-        execution[0] = holder0;
-        holder0.handleLifecycleEvents((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"),
+        io.quarkus.arc.runtime.ArcRecorder recorder = new io.quarkus.arc.runtime.ArcRecorder();
+        execution[0] = recorder;
+        recorder.handleLifecycleEvents((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"),
                 io.quarkus.runtime.LaunchMode.valueOf("NORMAL"), false);
     }
 }

@@ -14,10 +14,10 @@ public class OidcBuildStep$setup_1390512738 implements io.quarkus.runtime.Startu
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        OidcRecorder holder0 = new OidcRecorder();
-        execution[0] = holder0;
+        OidcRecorder recorder = new OidcRecorder();
+        execution[0] = recorder;
         Supplier<Vertx> vertx = (Supplier<Vertx>) startupContext.getValue("proxykey49");
-        startupContext.putValue("proxykey64", holder0.setupTokenCache(Config.OidcConfig, vertx));
-        startupContext.putValue("proxykey66", holder0.setup(Config.OidcConfig, vertx, Config.TlsConfig));
+        startupContext.putValue("proxykey64", recorder.setupTokenCache(Config.OidcConfig, vertx));
+        startupContext.putValue("proxykey66", recorder.setup(Config.OidcConfig, vertx, Config.TlsConfig));
     }
 }

@@ -15,10 +15,10 @@ public class ResteasyStandaloneBuildStep$boot_1083226733 implements io.quarkus.r
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        ResteasyStandaloneRecorder holder0 = new ResteasyStandaloneRecorder();
-        execution[0] = holder0;
-        holder0.start((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), false);
-        startupContext.putValue("proxykey123", holder0.vertxRequestHandler((Supplier<Vertx>) startupContext.getValue("proxykey49"),
+        ResteasyStandaloneRecorder recorder = new ResteasyStandaloneRecorder();
+        execution[0] = recorder;
+        recorder.start((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), false);
+        startupContext.putValue("proxykey123", recorder.vertxRequestHandler((Supplier<Vertx>) startupContext.getValue("proxykey49"),
                 (Executor) startupContext.getValue("proxykey45"), Config.HttpConfiguration_2, Config.ResteasyVertxConfig));
     }
 }

@@ -23,8 +23,8 @@ public class ResteasyStandaloneBuildStep$staticInit_1512849870 implements io.qua
         // Hands the Jackson provider the application's ObjectMapper, built from the quarkus.jackson settings.
         deployment.getActualProviderClasses().add(QuarkusObjectMapperContextResolver.class);
         execution[1] = deployment;
-        ResteasyStandaloneRecorder holder0 = new ResteasyStandaloneRecorder();
-        execution[0] = holder0;
-        holder0.staticInit(deployment, "/");
+        ResteasyStandaloneRecorder recorder = new ResteasyStandaloneRecorder();
+        execution[0] = recorder;
+        recorder.staticInit(deployment, "/");
     }
 }

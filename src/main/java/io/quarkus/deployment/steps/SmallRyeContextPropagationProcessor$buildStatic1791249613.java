@@ -8,9 +8,9 @@ public class SmallRyeContextPropagationProcessor$buildStatic1791249613 implement
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder holder0 = new io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder();
-        execution[0] = holder0;
+        io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder recorder = new io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder();
+        execution[0] = recorder;
         // ArC is the only context provider; configureRuntime builds on what this sets up.
-        holder0.configureStaticInit(java.util.List.of(new io.quarkus.arc.runtime.context.ArcContextProvider()), java.util.List.of());
+        recorder.configureStaticInit(java.util.List.of(new io.quarkus.arc.runtime.context.ArcContextProvider()), java.util.List.of());
     }
 }

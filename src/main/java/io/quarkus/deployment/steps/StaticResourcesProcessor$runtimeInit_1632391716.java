@@ -8,8 +8,8 @@ public class StaticResourcesProcessor$runtimeInit_1632391716 implements io.quark
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.vertx.http.runtime.StaticResourcesRecorder holder0 = new io.quarkus.vertx.http.runtime.StaticResourcesRecorder();
-        execution[0] = holder0;
-        startupContext.putValue("proxykey117", holder0.start());
+        io.quarkus.vertx.http.runtime.StaticResourcesRecorder recorder = new io.quarkus.vertx.http.runtime.StaticResourcesRecorder();
+        execution[0] = recorder;
+        startupContext.putValue("proxykey117", recorder.start());
     }
 }

@@ -8,9 +8,9 @@ public class StaticResourcesProcessor$staticInit1066591421 implements io.quarkus
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.vertx.http.runtime.StaticResourcesRecorder holder0 = new io.quarkus.vertx.http.runtime.StaticResourcesRecorder();
-        execution[0] = holder0;
+        io.quarkus.vertx.http.runtime.StaticResourcesRecorder recorder = new io.quarkus.vertx.http.runtime.StaticResourcesRecorder();
+        execution[0] = recorder;
         // The application ships no files under META-INF/resources.
-        holder0.staticInit(java.util.Set.of());
+        recorder.staticInit(java.util.Set.of());
     }
 }

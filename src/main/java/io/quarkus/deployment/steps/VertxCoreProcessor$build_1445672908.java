@@ -12,14 +12,14 @@ public class VertxCoreProcessor$build_1445672908 implements io.quarkus.runtime.S
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        VertxCoreRecorder holder0 = new VertxCoreRecorder();
-        execution[0] = holder0;
+        VertxCoreRecorder recorder = new VertxCoreRecorder();
+        execution[0] = recorder;
         io.quarkus.runtime.ShutdownContext shutdownContext = (io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         // Vert.x runs its blocking work on the main executor from proxykey45.
-        startupContext.putValue("proxykey49", holder0.configureVertx(Config.VertxConfiguration, LaunchMode.valueOf("NORMAL"), shutdownContext,
+        startupContext.putValue("proxykey49", recorder.configureVertx(Config.VertxConfiguration, LaunchMode.valueOf("NORMAL"), shutdownContext,
                 new java.util.ArrayList<>(), (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey45")));
-        startupContext.putValue("proxykey52", holder0.bossSupplier());
-        startupContext.putValue("proxykey53", holder0.mainSupplier());
-        startupContext.putValue("proxykey34", holder0.calculateEventLoopThreads(Config.VertxConfiguration));
+        startupContext.putValue("proxykey52", recorder.bossSupplier());
+        startupContext.putValue("proxykey53", recorder.mainSupplier());
+        startupContext.putValue("proxykey34", recorder.calculateEventLoopThreads(Config.VertxConfiguration));
     }
 }

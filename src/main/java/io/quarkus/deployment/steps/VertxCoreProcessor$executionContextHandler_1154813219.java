@@ -8,8 +8,8 @@ public class VertxCoreProcessor$executionContextHandler_1154813219 implements io
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.vertx.core.runtime.VertxCoreRecorder holder0 = new io.quarkus.vertx.core.runtime.VertxCoreRecorder();
-        execution[0] = holder0;
-        startupContext.putValue("proxykey36", holder0.executionContextHandler());
+        io.quarkus.vertx.core.runtime.VertxCoreRecorder recorder = new io.quarkus.vertx.core.runtime.VertxCoreRecorder();
+        execution[0] = recorder;
+        startupContext.putValue("proxykey36", recorder.executionContextHandler());
     }
 }

@@ -8,8 +8,8 @@ public class VertxHttpProcessor$cors1734287946 implements io.quarkus.runtime.Sta
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        io.quarkus.vertx.http.runtime.cors.CORSRecorder holder0 = new io.quarkus.vertx.http.runtime.cors.CORSRecorder();
-        execution[0] = holder0;
-        startupContext.putValue("proxykey26", holder0.corsHandler(io.quarkus.runtime.generated.Config.HttpConfiguration_2));
+        io.quarkus.vertx.http.runtime.cors.CORSRecorder recorder = new io.quarkus.vertx.http.runtime.cors.CORSRecorder();
+        execution[0] = recorder;
+        startupContext.putValue("proxykey26", recorder.corsHandler(io.quarkus.runtime.generated.Config.HttpConfiguration_2));
     }
 }
