@@ -55,22 +55,19 @@ public class VertxHttpProcessor$finalizeRouter748574549 implements StartupTask {
         ((Filters.SimpleFilter) firstFilter).setHandler((Handler) firstHandler);
         // Priorities 300, 200 and 100 are distinct, so each filter keeps its own place in the
         // ordering when they are applied.
-        Integer firstPriority = 300;
-        ((Filters.SimpleFilter) firstFilter).setPriority((Integer) firstPriority);
+        ((Filters.SimpleFilter) firstFilter).setPriority(300);
         frame0[2] = firstFilter;
         frame0[3] = new Filters.SimpleFilter();
         Object secondFilter = frame0[3];
         Object secondHandler = context.getValue("proxykey24");
         ((Filters.SimpleFilter) secondFilter).setHandler((Handler) secondHandler);
-        Integer secondPriority = 200;
-        ((Filters.SimpleFilter) secondFilter).setPriority((Integer) secondPriority);
+        ((Filters.SimpleFilter) secondFilter).setPriority(200);
         frame0[4] = secondFilter;
         frame0[5] = new Filters.SimpleFilter();
         Object thirdFilter = frame0[5];
         Object thirdHandler = context.getValue("proxykey37");
         ((Filters.SimpleFilter) thirdFilter).setHandler((Handler) thirdHandler);
-        Integer thirdPriority = 100;
-        ((Filters.SimpleFilter) thirdFilter).setPriority((Integer) thirdPriority);
+        ((Filters.SimpleFilter) thirdFilter).setPriority(100);
         frame0[6] = thirdFilter;
         Object filters = frame0[7];
         Object filter1 = frame0[2];
@@ -98,7 +95,7 @@ public class VertxHttpProcessor$finalizeRouter748574549 implements StartupTask {
         Object mutinyRouter = context.getValue("proxykey61");
         // valueOf throws IllegalArgumentException if the name matches no LaunchMode constant.
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-        Boolean falseFlag = false;
+        Boolean requireBodyHandler = false;
         Object httpConfiguration = frame0[11];
         Object gracefulShutdownFilter = context.getValue("proxykey127");
         Object shutdownConfig = frame0[12];
@@ -106,7 +103,7 @@ public class VertxHttpProcessor$finalizeRouter748574549 implements StartupTask {
         ((VertxHttpRecorder) recorder)
                 .finalizeRouter((BeanContainer) beanContainer, (Consumer) consumer, (List) filterList, (Supplier) vertxSupplier,
                 (LiveReloadConfig) liveReloadConfig, (Optional) emptyOptional, (RuntimeValue) router, (RuntimeValue) mutinyRouter, "/", launchMode,
-                (Boolean) falseFlag, null, (HttpConfiguration) httpConfiguration, (GracefulShutdownFilter) gracefulShutdownFilter,
+                requireBodyHandler, null, (HttpConfiguration) httpConfiguration, (GracefulShutdownFilter) gracefulShutdownFilter,
                 (ShutdownConfig) shutdownConfig, (Executor) executor);
     }
 }

@@ -40,15 +40,15 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
             Object buildTimeConfig = frame0[1];
             Object httpConfiguration = frame0[2];
             LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-            Boolean firstFlag = false;
-            Boolean secondFlag = true;
-            Object supplier = context.getValue("proxykey34");
-            Object list = frame0[4];
-            Boolean thirdFlag = false;
+            Boolean startVirtual = false;
+            Boolean startSocket = true;
+            Object ioThreads = context.getValue("proxykey34");
+            Object websocketSubProtocols = frame0[4];
+            Boolean auxiliaryApplication = false;
             ((VertxHttpRecorder) frame0[0])
                     .startServer((Supplier) vertxSupplier, (ShutdownContext) shutdownContext, (HttpBuildTimeConfig) buildTimeConfig,
-                    (HttpConfiguration) httpConfiguration, launchMode, (Boolean) firstFlag, (Boolean) secondFlag, (Supplier) supplier,
-                    (List) list, (Boolean) thirdFlag);
+                    (HttpConfiguration) httpConfiguration, launchMode, startVirtual, startSocket, (Supplier) ioThreads,
+                    (List) websocketSubProtocols, auxiliaryApplication);
         } catch (Throwable thrown) {
             // rethrow never returns normally; the throw keyword only satisfies the compiler's
             // check that this path ends.
