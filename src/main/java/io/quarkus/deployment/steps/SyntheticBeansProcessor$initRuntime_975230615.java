@@ -16,21 +16,17 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements io.quarkus
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        ArcRecorder holder0 = new ArcRecorder();
-        execution[0] = holder0;
-        Object method = (io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey60");
-        io.quarkus.runtime.RuntimeValue runtimeValue = (io.quarkus.runtime.RuntimeValue) method;
-        ArcRecorder arcRecorder = (ArcRecorder) holder0;
+        ArcRecorder recorder = new ArcRecorder();
+        execution[0] = recorder;
+        io.quarkus.runtime.RuntimeValue runtimeValue = (io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey60");
         // The suppliers under proxykey107 and proxykey108 have to exist before the map below reads
         // those keys, so these two puts must come first.
-        startupContext.putValue("proxykey107", ((ArcRecorder) arcRecorder).createSupplier((io.quarkus.runtime.RuntimeValue) runtimeValue));
-        method = startupContext.getValue("proxykey61");
-        runtimeValue = (io.quarkus.runtime.RuntimeValue) method;
-        startupContext.putValue("proxykey108", ((ArcRecorder) arcRecorder).createSupplier((io.quarkus.runtime.RuntimeValue) runtimeValue));
-        HashMap holder1 = new HashMap();
-        execution[1] = holder1;
-        java.util.Map map = (java.util.Map) holder1;
-        method = startupContext.getValue("proxykey53");
+        startupContext.putValue("proxykey107", recorder.createSupplier(runtimeValue));
+        runtimeValue = (io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey61");
+        startupContext.putValue("proxykey108", recorder.createSupplier(runtimeValue));
+        java.util.Map map = new HashMap();
+        execution[1] = map;
+        Object method = startupContext.getValue("proxykey53");
         // Each key is the bean type name with dots replaced by underscores, followed by an
         // identifier suffix; two EventLoopGroup entries differ only in that suffix, so each key
         // stays unique in the map.
@@ -65,9 +61,9 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements io.quarkus
         method = startupContext.getValue("proxykey64");
         string0 = "io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c";
         map.put(string0, method);
-        execution[2] = holder1;
+        execution[2] = map;
         // Each of these map values is whatever the context holds at that point; a key no earlier
         // step filled comes through as null.
-        holder0.initRuntimeSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) execution[2]);
+        recorder.initRuntimeSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) execution[2]);
     }
 }

@@ -17,21 +17,19 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements io.quarkus.
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] execution) {
-        HashMap holder1 = new HashMap();
-        execution[1] = holder1;
-        Map map = (java.util.Map) holder1;
+        Map map = new HashMap();
+        execution[1] = map;
         Object method = startupContext.getValue("proxykey71");
         String string = "io_quarkus_jackson_runtime_JacksonConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c";
         map.put(string, method);
         method = startupContext.getValue("proxykey28");
         string = "io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c";
         map.put(string, method);
-        execution[2] = holder1;
-        ArcRecorder holder2 = new ArcRecorder();
-        execution[0] = holder2;
-        Map map2 = (java.util.Map) execution[2];
+        execution[2] = map;
+        ArcRecorder recorder = new ArcRecorder();
+        execution[0] = recorder;
         // Both proxykey71 and proxykey28 have to be set by earlier static steps before this runs,
         // or their bean values are null.
-        holder2.initStaticSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) map2);
+        recorder.initStaticSupplierBeans((java.util.Map<String, java.util.function.Supplier<?>>) execution[2]);
     }
 }
