@@ -22,10 +22,8 @@ public class SecurityProcessor$gatherSecurityChecks_364299317 implements io.quar
         holder0[0] = "";
         execution[1] = holder0;
         execution[0] = new io.quarkus.security.runtime.SecurityCheckRecorder();
-        Object holder1 = execution[1];
-        Object holder = execution[0];
-        String[] roles = (String[]) holder1;
-        io.quarkus.security.runtime.SecurityCheckRecorder recorder = (io.quarkus.security.runtime.SecurityCheckRecorder) holder;
+        String[] roles = (String[]) execution[1];
+        io.quarkus.security.runtime.SecurityCheckRecorder recorder = (io.quarkus.security.runtime.SecurityCheckRecorder) execution[0];
         // proxykey95 and proxykey96 each get their own rolesAllowed check built from a one-element
         // array holding an empty string, so the constructor and intercept bindings never share a
         // check instance.
