@@ -44,7 +44,7 @@ public class PredictionProviderFactoryImpl_Bean implements InjectableBean, Suppl
                 // Rethrows the original exception unchanged, checked or not, instead of wrapping
                 // it.
                 throw rethrow(e);
-            };
+            }
             this.proxy = proxy;
         }
         return proxy;

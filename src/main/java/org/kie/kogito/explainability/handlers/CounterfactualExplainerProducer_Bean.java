@@ -43,7 +43,7 @@ public class CounterfactualExplainerProducer_Bean implements InjectableBean, Sup
                 proxy = new CounterfactualExplainerProducer_ClientProxy(this);
             } catch (Throwable e) {
                 throw rethrow(e);
-            };
+            }
             this.proxy = proxy;
         }
         return proxy;

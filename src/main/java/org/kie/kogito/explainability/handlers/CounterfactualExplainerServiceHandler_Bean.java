@@ -49,7 +49,7 @@ public class CounterfactualExplainerServiceHandler_Bean implements InjectableBea
                 proxy = new CounterfactualExplainerServiceHandler_ClientProxy(this);
             } catch (Throwable e) {
                 throw rethrow(e);
-            };
+            }
             this.proxy = proxy;
         }
         return proxy;
